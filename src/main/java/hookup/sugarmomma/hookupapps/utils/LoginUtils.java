@@ -223,7 +223,7 @@ public class LoginUtils {
 
 
     private void loginIm(final String imUserName, final String pas, final String nickName, final String imgpath) {
-        Constant.USER_ID = MainActivity.mUserDataBean.getTempStr20th();
+        Constant.USER_ID = Constant.USER_NAME = MainActivity.mUserDataBean.getTempStr20th();
         TUIKit.login(MainActivity.mUserDataBean.getTempStr20th(), MainActivity.mUserDataBean.getArea(), new IUIKitCallBack() {
             @Override
             public void onError(String module, int errCode, String errInfo) {
