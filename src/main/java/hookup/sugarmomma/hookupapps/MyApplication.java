@@ -382,7 +382,8 @@ public class MyApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             foregroundActivities--;
-            if (foregroundActivities == 0) {
+            // A stop that is part of a configuration change (rotation) is no trip to the background.
+            if (foregroundActivities == 0 && !activity.isChangingConfigurations()) {
                 /**
                  * 应用退到后台：统计C2C会话未读总数并通知IM SDK切换到后台，
                  * 同时注册后台消息通知监听。

@@ -39,17 +39,21 @@ public class MainActivity extends BaseActivity {
                 startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
             }
         });
+        // Both tabs' fragments stay added (their views and requests live on); a tab shows its own.
+        final Fragment ask = new BaseQAFragment.AskFragment();
+        final Fragment answer = new BaseQAFragment.AnswerFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, ask)
+                .add(R.id.main_container, answer).hide(answer).commit();
         RadioGroup tabs = findViewById(R.id.main_tabs);
+        tabs.check(R.id.main_tab_ask);
         tabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Each tab gets a fresh fragment in the container.
-                Fragment fragment = checkedId == R.id.main_tab_answer
-                        ? new BaseQAFragment.AnswerFragment() : new BaseQAFragment.AskFragment();
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+                boolean answers = checkedId == R.id.main_tab_answer;
+                getSupportFragmentManager().beginTransaction().show(answers ? answer : ask)
+                        .hide(answers ? ask : answer).commit();
             }
         });
-        tabs.check(R.id.main_tab_ask);
     }
 
     @Override
