@@ -307,18 +307,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 }
             }
-        }
+        } else postInfo();
     }
 
     /**
-     * Decodes the image behind uri and re-encodes it as JPEG at quality 50 into temp.jpg under the
-     * app's "picture" files directory. Errors are only printed, and the file is returned either
-     * way.
+     * Decodes the image behind uri and re-encodes it as JPEG at quality 50 into a new temp file per
+     * image (the uploads read them later) under the app's "picture" files directory. Errors are only
+     * printed, and the file is returned either way.
      */
     public File changeFile(Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         String path = getExternalFilesDir("picture").getAbsolutePath();
-        File tempFile = new File(path + File.separator + "temp.jpg");
+        File tempFile = new File(path + File.separator + "temp" + System.nanoTime() + ".jpg");
         try {
             ParcelFileDescriptor parcelFileDescriptor = this.getContentResolver().openFileDescriptor(uri, "r");
 
