@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import hookup.sugarmomma.hookupapps.activity.login.LoginActivity;
 import hookup.sugarmomma.hookupapps.retrifit.HttpUtils;
 import hookup.sugarmomma.hookupapps.utils.QnUploadHelper;
 import stubserver.AppServer;
@@ -73,5 +78,31 @@ public final class AppRun {
             }
         });
         return launch(started[0]);
+    }
+
+    /** Types the account and password into a new LoginActivity and taps its button. */
+    public static LoginActivity typeAndTap(String account, String password) throws Exception {
+        LoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return login;
+    }
+
+    /** Logs a seed user (password: user name + "123") in on a fresh server; the screen login opens. */
+    public static Activity logIn(String user) throws Exception {
+        freshServer();
+        typeAndTap(user, user + "123");
+        return followStart();
+    }
+
+    /** The texts under a view, one per line. */
+    public static String text(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            s.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
+        }
+        return s.toString();
     }
 }

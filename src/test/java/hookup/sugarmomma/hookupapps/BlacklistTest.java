@@ -11,8 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.PersonalDataActivity;
-import hookup.sugarmomma.hookupapps.activity.login.LoginActivity;
 import hookup.sugarmomma.hookupapps.activity.setting.FeedBackActivity;
 
 /** Jobs 5 and 8: the blacklist screen, and the user sheet of the chat. */
@@ -34,7 +31,7 @@ public class BlacklistTest {
 
     @Test
     public void userBlockedInTheSheetIsListedAndItsRowDeleteUnblocks() throws Exception {
-        Activity main = login("ben");
+        Activity main = AppRun.logIn("ben");
         Activity black = blacklist(main);
         assertEquals(View.VISIBLE, black.findViewById(R.id.nolayout).getVisibility());
         String peer = "hookup_" + peers++;
@@ -45,10 +42,10 @@ public class BlacklistTest {
         black = blacklist(main);
         final ViewGroup list = black.findViewById(R.id.recyclerview_black);
         AppRun.step();
-        assertTrue(text(list).contains(peer));
+        assertTrue(AppRun.text(list).contains(peer));
         assertEquals(View.GONE, black.findViewById(R.id.nolayout).getVisibility());
         int i = 0;
-        while (!text(list.getChildAt(i)).contains(peer)) i++;
+        while (!AppRun.text(list.getChildAt(i)).contains(peer)) i++;
         View row = list.getChildAt(i);
         // slide the row left, then tap its revealed delete button
         int w = list.getWidth(), y = row.getTop() + row.getHeight() / 2;
@@ -60,17 +57,17 @@ public class BlacklistTest {
         AppRun.waitUntil(new AppRun.Condition() {
             @Override
             public boolean met() {
-                return !text(list).contains(peer);
+                return !AppRun.text(list).contains(peer);
             }
         });
         black = blacklist(main);
         AppRun.step();
-        assertFalse(text(black.findViewById(R.id.recyclerview_black)).contains(peer));
+        assertFalse(AppRun.text(black.findViewById(R.id.recyclerview_black)).contains(peer));
     }
 
     @Test
     public void sheetBlocksThenUnblocks() throws Exception {
-        login("anna");
+        AppRun.logIn("anna");
         String peer = "hookup_" + peers++;
         Dialog sheet = sheet(peer);
         sheet.findViewById(R.id.tv_block).performClick();
@@ -82,19 +79,19 @@ public class BlacklistTest {
         waitLabel(sheet, "Block");
         sheet = sheet(peer);
         AppRun.step();
-        assertEquals("Block", text(sheet.findViewById(R.id.tv_block)));
+        assertEquals("Block", AppRun.text(sheet.findViewById(R.id.tv_block)));
     }
 
     @Test
     public void sheetOpensProfileAndReportAndCancels() throws Exception {
-        login("anna");
+        AppRun.logIn("anna");
         Dialog sheet = sheet("hookup_2");
         sheet.findViewById(R.id.tv_profile).performClick();
         assertFalse(sheet.isShowing());
         Activity profile = AppRun.launch(AppRun.nextStarted());
         assertTrue(profile instanceof PersonalDataActivity);
         assertEquals(2, profile.getIntent().getIntExtra("VISITOR_ID", 0));
-        assertEquals("Profile of user 2", text(profile.findViewById(R.id.tv_user)));
+        assertEquals("Profile of user 2", AppRun.text(profile.findViewById(R.id.tv_user)));
 
         sheet = sheet("hookup_2");
         sheet.findViewById(R.id.tv_report).performClick();
@@ -107,15 +104,6 @@ public class BlacklistTest {
         sheet = sheet("hookup_2");
         sheet.findViewById(R.id.tv_cancel).performClick();
         assertFalse(sheet.isShowing());
-    }
-
-    private static Activity login(String user) throws Exception {
-        AppRun.freshServer();
-        Activity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_account)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password)).setText(user + "123");
-        login.findViewById(R.id.login_button).performClick();
-        return AppRun.followStart();
     }
 
     private static Activity blacklist(Activity main) throws Exception {
@@ -138,7 +126,7 @@ public class BlacklistTest {
         AppRun.waitUntil(new AppRun.Condition() {
             @Override
             public boolean met() {
-                return label.equals(text(sheet.findViewById(R.id.tv_block)));
+                return label.equals(AppRun.text(sheet.findViewById(R.id.tv_block)));
             }
         });
     }
@@ -146,14 +134,5 @@ public class BlacklistTest {
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-        }
-        return s.toString();
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMManager;
@@ -34,7 +33,6 @@ import java.util.TimeZone;
 
 import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.PaymentActivity;
-import hookup.sugarmomma.hookupapps.activity.login.LoginActivity;
 
 /** Jobs 7 and 9: the chat screen, and the daily limit of people a free member may write to. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +41,14 @@ public class ChatTest {
 
     @Test
     public void chatShowsPeerAndMessagesSendsAndIsLeftOnDestroy() throws Exception {
-        login("anna");
+        AppRun.logIn("anna");
         final String peer = "hookup_" + peers++;
         TIMManager.getInstance().deliverIncomingMessage(peer, "morning");
         ActivityController<ChatActivity> ctl = Robolectric.buildActivity(ChatActivity.class, chat(peer)).setup();
         Activity chat = ctl.get();
         final ViewGroup list = chat.findViewById(R.id.chat_message_layout);
         TIMConversation c = TIMManager.getInstance().getConversation(peer);
-        assertEquals("Name " + peer, text(chat.findViewById(R.id.tv_title)));
+        assertEquals("Name " + peer, AppRun.text(chat.findViewById(R.id.tv_title)));
         assertNotNull(((ImageView) chat.findViewById(R.id.iv_avatar)).getDrawable());
         waitFor(list, "morning");
         type(chat, "hello");
@@ -63,8 +61,8 @@ public class ChatTest {
         Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         menu.performIdentifierAction(menu.getItem(1).getItemId(), 0); // "Delete"
         AppRun.step();
-        assertFalse(text(list).contains("morning"));
-        assertTrue(text(list).contains("hello") && text(list).contains("evening"));
+        assertFalse(AppRun.text(list).contains("morning"));
+        assertTrue(AppRun.text(list).contains("hello") && AppRun.text(list).contains("evening"));
 
         chat.findViewById(R.id.iv_top_more).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserMoreDialog);
@@ -78,20 +76,20 @@ public class ChatTest {
 
     @Test
     public void freeMemberIsStoppedAtTheNextPersonAndOfferedPayment() throws Exception {
-        login("ben"); // gender 1: 3 people a day, the male item ids
+        AppRun.logIn("ben"); // gender 1: 3 people a day, the male item ids
         String first = "hookup_" + peers++;
         assertTrue(send(first));
         assertTrue(send("hookup_" + peers++));
         assertTrue(send("hookup_" + peers++));
         assertFalse(send("hookup_" + peers++));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Upgrade to Premium!", text(dialog.findViewById(R.id.dialog_title)));
+        assertEquals("Upgrade to Premium!", AppRun.text(dialog.findViewById(R.id.dialog_title)));
         assertTrue(send(first)); // a person of today's set stays allowed
 
         dialog.findViewById(R.id.dialog_confirm).performClick();
         Activity payment = AppRun.launch(AppRun.nextStarted());
         assertTrue(payment instanceof PaymentActivity);
-        assertEquals("m.month\nm.quarter\nm.year", text(payment.findViewById(R.id.tv_items)));
+        assertEquals("m.month\nm.quarter\nm.year", AppRun.text(payment.findViewById(R.id.tv_items)));
     }
 
     @Test
@@ -99,7 +97,7 @@ public class ChatTest {
         TimeZone zone = TimeZone.getDefault();
         try {
             TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
-            login("eve"); // 3 people a day
+            AppRun.logIn("eve"); // 3 people a day
             for (int i = 0; i < 3; i++) assertTrue(send("hookup_" + peers++));
             // the clock passes midnight: UTC+14 is always a later date than UTC-12
             TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
@@ -108,21 +106,12 @@ public class ChatTest {
 
             Constant.APPCLIENT_SEND_PEOPLE_NUM = 0;
             assertFalse(send(next));
-            assertEquals("Upgrade to Premium!", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
+            assertEquals("Upgrade to Premium!", AppRun.text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
             Constant.memberLevel = 1;
             assertTrue(send("hookup_" + peers++));
         } finally {
             TimeZone.setDefault(zone);
         }
-    }
-
-    private static void login(String user) throws Exception {
-        AppRun.freshServer();
-        Activity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_account)).setText(user);
-        ((EditText) login.findViewById(R.id.login_password)).setText(user + "123");
-        login.findViewById(R.id.login_button).performClick();
-        AppRun.followStart();
     }
 
     private static Intent chat(String peer) {
@@ -151,23 +140,14 @@ public class ChatTest {
         AppRun.waitUntil(new AppRun.Condition() {
             @Override
             public boolean met() {
-                return text(list).contains(text);
+                return AppRun.text(list).contains(text);
             }
         });
     }
 
     private static View row(ViewGroup list, String text) {
         int i = 0;
-        while (!text(list.getChildAt(i)).contains(text)) i++;
+        while (!AppRun.text(list.getChildAt(i)).contains(text)) i++;
         return list.getChildAt(i);
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            s.append(text(((ViewGroup) v).getChildAt(i))).append('\n');
-        }
-        return s.toString();
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMFriendshipManager;
@@ -19,7 +17,6 @@ import com.tencent.qcloud.tim.uikit.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import hookup.sugarmomma.hookupapps.activity.PaymentActivity;
@@ -33,18 +30,9 @@ import stubserver.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Types the account and password into LoginActivity and taps the button. */
-    private static LoginActivity typeAndTap(String account, String password) throws Exception {
-        LoginActivity login = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(R.id.login_account)).setText(account);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return login;
-    }
-
     /** Logs in and follows the app onto the screen it starts, which must be MainActivity. */
     private static void logIn(String account, String password) throws Exception {
-        LoginActivity login = typeAndTap(account, password);
+        LoginActivity login = AppRun.typeAndTap(account, password);
         assertTrue(AppRun.followStart() instanceof MainActivity);
         assertTrue(login.isFinishing());
     }
@@ -77,7 +65,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         AppRun.freshServer();
-        final LoginActivity login = typeAndTap("ben", "wrong");
+        final LoginActivity login = AppRun.typeAndTap("ben", "wrong");
         final TextView message = login.findViewById(R.id.login_message);
         AppRun.waitUntil(new AppRun.Condition() {
             @Override
@@ -95,7 +83,7 @@ public class LoginTest {
     @Test
     public void hiddenAccountIsActivatedOnConfirmThenLogsIn() throws Exception {
         final AppServer server = AppRun.freshServer();
-        LoginActivity login = typeAndTap("dora", "dora123");
+        LoginActivity login = AppRun.typeAndTap("dora", "dora123");
         final Dialog[] dialog = new Dialog[1];
         AppRun.waitUntil(new AppRun.Condition() {
             @Override
