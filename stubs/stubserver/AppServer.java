@@ -114,6 +114,8 @@ public class AppServer {
                 ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
                 send(ex, 200, f);
             }
+        } else if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/json")) {
+            ex.sendResponseHeaders(415, -1);   // the API reads JSON bodies only
         } else {
             JsonObject body = in.length == 0 ? new JsonObject() : JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
             Integer me = tokens.get(ex.getRequestHeaders().getFirst("token"));

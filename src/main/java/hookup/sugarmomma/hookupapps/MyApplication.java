@@ -336,9 +336,9 @@ public class MyApplication extends Application {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            // A non-null bundle means the activity is being recreated from saved state. The splash
-            // screen is then started in a new task.
-            if(savedInstanceState!=null){
+            // A non-null bundle means the activity is being recreated from saved state. Unless that
+            // follows a configuration change (rotation), the splash screen is then started in a new task.
+            if(savedInstanceState!=null && !isChangingConfiguration){
                 Intent welcomeIntent=new Intent(activity, SplashActivity.class);
                 welcomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(welcomeIntent);

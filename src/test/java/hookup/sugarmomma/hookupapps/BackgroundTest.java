@@ -2,12 +2,14 @@ package hookup.sugarmomma.hookupapps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.tencent.imsdk.TIMConversation;
@@ -28,7 +30,10 @@ import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.start.SplashActivity;
 import hookup.sugarmomma.hookupapps.activity.start.StartActivity;
 
-/** Job 10: leaving the app turns new messages into notifications; in front or after a rotation they make none. */
+/**
+ * Job 10: leaving the app turns new messages into notifications; in front or after a rotation they make none.
+ * A screen restored from saved state (not a rotation) restarts at SplashActivity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
     private static final TIMManager IM = TIMManager.getInstance();
@@ -103,8 +108,14 @@ public class BackgroundTest {
         ActivityController<StartActivity> main = logIn();
         main.recreate();
         assertFalse(IM.isBackground());
-        assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+        assertNull(AppRun.nextStarted());
         receive("after rotation");
         assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void aScreenRestoredFromSavedStateRestartsAtSplash() {
+        Robolectric.buildActivity(StartActivity.class).setup(new Bundle());
+        assertEquals(SplashActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
     }
 }

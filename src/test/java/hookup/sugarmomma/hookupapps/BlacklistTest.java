@@ -12,6 +12,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.imsdk.friendship.TIMFriend;
+import com.tencent.qcloud.tim.uikit.IMHelper;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.PersonalDataActivity;
@@ -63,6 +67,40 @@ public class BlacklistTest {
         black = blacklist(main);
         AppRun.step();
         assertFalse(AppRun.text(black.findViewById(R.id.recyclerview_black)).contains(peer));
+    }
+
+    @Test
+    public void anEmptyBlacklistIsAnsweredAndTwoQuickDeletesRemoveBothRows() throws Exception {
+        Activity main = AppRun.logIn("eve");
+        final boolean[] done = new boolean[1];
+        IMHelper.getBlacklist(new IMHelper.BlackListListener() {
+            @Override
+            public void result(boolean success, String message, List<TIMFriend> list) {
+                done[0] = success && list.isEmpty();
+            }
+        });
+        final String a = "hookup_" + peers++, b = "hookup_" + peers++;
+        IMHelper.addUsersToBlacklist(a + "," + b, new IMHelper.IMlistListener() {
+            @Override
+            public void result(boolean success, String message) {
+            }
+        });
+        AppRun.waitUntil(new AppRun.Condition() {
+            @Override
+            public boolean met() {
+                return done[0];
+            }
+        });
+        final ViewGroup list = blacklist(main).findViewById(R.id.recyclerview_black);
+        AppRun.step();
+        list.getChildAt(0).findViewById(R.id.black_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.black_delete).performClick();
+        AppRun.waitUntil(new AppRun.Condition() {
+            @Override
+            public boolean met() {
+                return !AppRun.text(list).contains(a) && !AppRun.text(list).contains(b);
+            }
+        });
     }
 
     @Test

@@ -27,14 +27,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.setting.FeedBackActivity;
 import hookup.sugarmomma.hookupapps.activity.start.MainActivity;
+import hookup.sugarmomma.hookupapps.retrifit.HttpUtils;
+import hookup.sugarmomma.hookupapps.utils.QnUploadHelper;
 import hookup.sugarmomma.hookupapps.utils.SPUtils;
 import hookup.sugarmomma.hookupapps.utils.SharedPreferencesUtil;
 import stubserver.AppServer;
@@ -42,8 +46,6 @@ import stubserver.AppServer;
 /** Job 4: feedback from MainActivity and a report from the chat's user sheet, to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private AppServer server;
 
     @Before
@@ -61,16 +63,7 @@ public class FeedbackTest {
         FeedBackActivity feedback = AppRun.launch(AppRun.nextStarted());
         String text = "Photos do not load. ".repeat(2501);
         ((EditText) feedback.findViewById(R.id.contentTv)).setText(text);
-        SignUp3Test.Gallery.image = new File(feedback.getFilesDir(), "shot.png");
-        Files.write(SignUp3Test.Gallery.image.toPath(), PNG);
-        for (int image = 1; image <= 3; image++) {
-            cell(feedback, -1).performClick();   // the add cell, last of the grid
-            ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
-            assertEquals(17, pick.requestCode);
-            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-            shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://gallery/images/" + image)));
-        }
+        for (int image = 1; image <= 3; image++) pick(feedback, image);
         cell(feedback, 1).findViewById(R.id.feedback_delete).performClick();
         assertEquals(3, ((RecyclerView) feedback.findViewById(R.id.feedback_recycler)).getAdapter().getItemCount());
 
@@ -85,6 +78,7 @@ public class FeedbackTest {
         for (String key : keys) {
             assertNotNull(server.file(key));
         }
+        assertFalse(Arrays.equals(server.file(keys[0]), server.file(keys[1])));   // images 1 and 3, each its own
     }
 
     @Test
@@ -92,6 +86,7 @@ public class FeedbackTest {
         FeedBackActivity feedback = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
         feedback.findViewById(R.id.sendBtn).performClick();
         assertEquals("please input content", popupText());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         AppRun.step();   // the looper runs on (ButterKnife's click debounce is re-enabled through it)
         assertNull(ShadowDialog.getLatestDialog());   // no loading dialog: no token asked for
         assertTrue(server.feedback().isEmpty());
@@ -118,6 +113,46 @@ public class FeedbackTest {
         assertEquals("2", sent.get("targetId").getAsString());
         assertEquals("", sent.get("imgs").getAsString());
         assertEquals("1", sent.get("userId").getAsString());
+    }
+
+    @Test
+    public void aFailedUploadOrTokenRequestClosesTheLoadingDialogAndSendsNothing() throws Exception {
+        FeedBackActivity feedback = AppRun.launch(new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class));
+        ((EditText) feedback.findViewById(R.id.contentTv)).setText("Photos do not load.");
+        pick(feedback, 1);
+        AppServer down = AppServer.start();
+        down.stop();
+        QnUploadHelper.UPLOAD_HOST = "localhost:" + down.port();
+        sendAndWaitFor(feedback, "error");
+        HttpUtils.BaseUrl = down.baseUrl();
+        sendAndWaitFor(feedback, "请求失败");
+        assertTrue(server.feedback().isEmpty());
+    }
+
+    private static void sendAndWaitFor(FeedBackActivity feedback, final String message) throws Exception {
+        feedback.findViewById(R.id.sendBtn).performClick();
+        AppRun.waitUntil(new AppRun.Condition() {
+            @Override
+            public boolean met() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                        && popupText().startsWith(message);
+            }
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Picks image number n (a pixel of its own colour) from the gallery through the grid's add cell, last of the grid. */
+    private static void pick(FeedBackActivity feedback, int n) throws Exception {
+        SignUp3Test.Gallery.image = new File(feedback.getFilesDir(), n + ".png");
+        BufferedImage pixel = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+        pixel.setRGB(0, 0, n * 0x500000);
+        ImageIO.write(pixel, "png", SignUp3Test.Gallery.image);
+        cell(feedback, -1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(17, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://gallery/images/" + n)));
     }
 
     /** The grid's cell at position (counted from the end when negative), once laid out. */

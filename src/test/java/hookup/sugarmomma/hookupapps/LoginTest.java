@@ -59,7 +59,7 @@ public class LoginTest {
         });
         TIMUserProfile profile = TIMFriendshipManager.getInstance().querySelfProfile();
         assertEquals("Anna", profile.getNickName());
-        assertEquals(server.baseUrl() + "file/", profile.getFaceUrl());
+        assertEquals(server.baseUrl() + "file/anna.png", profile.getFaceUrl());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import hookup.sugarmomma.hookupapps.activity.start.MainActivity;
 import hookup.sugarmomma.hookupapps.adapter.AskRecyclerViewAdapter;
@@ -50,13 +52,7 @@ public class QuestionsTest {
     public void pageOneReplacesLaterPagesAppendAndAnEmptyPageKeepsTheList() throws Exception {
         open("anna");
         expect(10, "Do you like travelling?");
-        final int[] pages = {0};
-        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                pages[0]++;
-            }
-        });
+        int[] pages = pages();
         pull(0.9f, 0.1f, pages);   // load-more: page 2 (2 rows) appended
         assertEquals(12, list().getAdapter().getItemCount());
         assertEquals("Cats or dogs?", ((AskRecyclerViewAdapter) list().getAdapter()).data.get(11).getQuestion());
@@ -64,6 +60,33 @@ public class QuestionsTest {
         assertEquals(12, list().getAdapter().getItemCount());
         pull(0.2f, 0.9f, pages);   // refresh: page 1 replaces
         expect(10, "Do you like travelling?");
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsAndTheNextOneAsksForTheSamePage() throws Exception {
+        open("anna");
+        expect(10, "Do you like travelling?");
+        int[] pages = pages();
+        server.stop();
+        pull(0.9f, 0.1f, new AppRun.Condition() {
+            @Override
+            public boolean met() {
+                return ShadowToast.shownToastCount() > 0;
+            }
+        });
+        AppRun.freshServer();
+        pull(0.9f, 0.1f, pages);
+        assertEquals(12, list().getAdapter().getItemCount());
+        assertEquals("Cats or dogs?", ((AskRecyclerViewAdapter) list().getAdapter()).data.get(11).getQuestion());
+    }
+
+    @Test
+    public void listsArrivingAfterTheScreenIsGoneAreDropped() throws Exception {
+        open("anna");
+        synchronized (server) {   // the server answers once the screen is gone
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 25; i++) AppRun.step();
     }
 
     @Test
@@ -146,11 +169,32 @@ public class QuestionsTest {
         });
     }
 
+    /** Counts the pages that reach the shown list from now on. */
+    private int[] pages() {
+        final int[] pages = {0};
+        list().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                pages[0]++;
+            }
+        });
+        return pages;
+    }
+
     /** Drags on the refresh layout between two fractions of its height until a page arrives. */
-    private void pull(float from, float to, int[] pages) throws Exception {
+    private void pull(float from, float to, final int[] pages) throws Exception {
+        final int before = pages[0];
+        pull(from, to, new AppRun.Condition() {
+            @Override
+            public boolean met() {
+                return pages[0] != before;
+            }
+        });
+    }
+
+    private void pull(float from, float to, AppRun.Condition done) throws Exception {
         View layout = shown().findViewById(R.id.refresh_layout);
-        int before = pages[0];
-        for (int tries = 0; pages[0] == before; tries++) {
+        for (int tries = 0; !done.met(); tries++) {
             if (tries == 30) throw new AssertionError("no page arrived");
             long t = SystemClock.uptimeMillis();
             float x = layout.getWidth() / 2f;
@@ -161,7 +205,7 @@ public class QuestionsTest {
                 layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
             }
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y1, 0));
-            for (int i = 0; i < 15 && pages[0] == before; i++) {
+            for (int i = 0; i < 15 && !done.met(); i++) {
                 AppRun.step();
             }
         }

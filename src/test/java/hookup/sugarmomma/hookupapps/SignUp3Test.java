@@ -51,7 +51,10 @@ import stubserver.AppServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignUp3Test {
 
-    /** The system's image store as the picker answers it: a DATA column with the file's path, and the file. */
+    /**
+     * The system's image store as the picker answers it: a DATA column with the file's path, and the file
+     * (content://gallery/images/N is N.png beside image).
+     */
     public static class Gallery extends ContentProvider {
         static File image;
 
@@ -64,7 +67,8 @@ public class SignUp3Test {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(image, ParcelFileDescriptor.MODE_READ_ONLY);
+            return ParcelFileDescriptor.open(new File(image.getParentFile(), uri.getLastPathSegment() + ".png"),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -95,7 +99,7 @@ public class SignUp3Test {
     public void pickedAvatarIsUploadedSavedToProfileAndLogsIn() throws Exception {
         final AppServer server = AppRun.freshServer();
         Application app = RuntimeEnvironment.getApplication();
-        Gallery.image = new File(app.getFilesDir(), "me.png");
+        Gallery.image = new File(app.getFilesDir(), "1.png");
         BufferedImage red = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 256; i++) red.setRGB(i % 16, i / 16, 0xFF0000);
         ImageIO.write(red, "png", Gallery.image);

@@ -143,9 +143,11 @@ public abstract class BaseQAFragment extends BaseFragment {
 
     /**
      * This reads whichever adapter is attached right now, not the one that was just refreshed. The
-     * empty-state text and visibility always match the visible tab.
+     * empty-state text and visibility always match the visible tab. Once the view bindings are
+     * cleared there is nothing to update.
      */
     private void notifyRecyclerView() {
+        if (mRecyclerView == null) return;
         AskRecyclerViewAdapter adapter = (AskRecyclerViewAdapter) mRecyclerView.getAdapter();
         mDesText.setText(contents[adapter.type]);
         if (adapter.data.size() == 0) {
@@ -217,6 +219,9 @@ public abstract class BaseQAFragment extends BaseFragment {
             @Override
             public void error(String msg) {
                 toast(msg);
+                // The failed page is asked for again by the next load-more.
+                if (pageNum > 1) pageNum--;
+                finishRefresh();
             }
         };
 
@@ -237,6 +242,8 @@ public abstract class BaseQAFragment extends BaseFragment {
             @Override
             public void error(String msg) {
                 toast(msg);
+                if (pageNum2 > 1) pageNum2--;
+                finishRefresh();
             }
         };
 

@@ -62,7 +62,7 @@ public class LoginUtils {
         Log.e("LJ", "type:" + type);
         Log.e("LJ", "password:***");
         JSONObject jsonObject = new JSONObject(map);
-        HttpUtils.getLoginData(RequestBody.create(MediaType.parse("Content-Type: application/json"), jsonObject.toString()), new RequestBack() {
+        HttpUtils.getLoginData(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString()), new RequestBack() {
             @Override
             public void success(BaseJson response) {
                 if (response.getCode() == 0) {
@@ -182,8 +182,11 @@ public class LoginUtils {
                         DialogUtils.showMessageDialog2(context, true, true, "SORRY!!!", "You have Disable account.", "Cannot use this function.", null, "Activate Account", new DialogUtils.OnButtonClickListener() {
                             @Override
                             public void onCancle(View view) {
-                                loginShowInter.faild();
-                                loginShowInter.showtv("您点击了取消");
+                                DialogUtils.dismissLoadingDialog();
+                                if (loginShowInter != null) {
+                                    loginShowInter.faild();
+                                    loginShowInter.showtv("您点击了取消");
+                                }
                             }
 
                             @Override
@@ -240,7 +243,7 @@ public class LoginUtils {
 
                 HashMap<String, Object> profileMap = new HashMap<>();
                 String faceUrl = HttpUtils1.imgbaseurl + MainActivity.mUserDataBean.getTempStr7th();
-                if (!TextUtils.isEmpty(faceUrl)) {
+                if (!TextUtils.isEmpty(MainActivity.mUserDataBean.getTempStr7th())) {
                     profileMap.put("Tag_Profile_IM_Image", faceUrl);//头像的网络链接
                 }
                 profileMap.put("Tag_Profile_IM_Nick", MainActivity.mUserDataBean.getNickName());//昵称
@@ -322,7 +325,9 @@ public class LoginUtils {
                             if (code == 0) {
                                 loginIm(imUserName, "123456", nickName, imgpath);
                             } else {
-                                loginShowInter.faild();
+                                DialogUtils.dismissLoadingDialog();
+                                if (loginShowInter != null)
+                                    loginShowInter.faild();
                                 Toast.makeText(context, jsonObject.optString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {

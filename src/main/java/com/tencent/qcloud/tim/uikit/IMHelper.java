@@ -194,6 +194,8 @@ public class IMHelper {
             public void onSuccess(List<TIMFriend> timFriendList) {
                 if (timFriendList != null && timFriendList.size() > 0) {
                     listener.result(true, "", timFriendList);
+                } else {
+                    listener.result(true, "", new ArrayList<TIMFriend>());
                 }
             }
         });

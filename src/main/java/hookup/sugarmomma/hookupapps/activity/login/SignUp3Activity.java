@@ -202,8 +202,8 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
 
     /**
      * Uploads the file at compressPath under a name made from the current time in milliseconds,
-     * for example 12345 gives "12345.png". A failed upload only closes the loading dialog and
-     * shows nothing.
+     * for example 12345 gives "12345.png". A failed upload closes the loading dialog and shows
+     * the error.
      */
     private void update(String data) {
         DialogUtils.showLoadingDialog(SignUp3Activity.this);
@@ -222,6 +222,7 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
             @Override
             public void fail(String key, ResponseInfo info) {
                 DialogUtils.dismissLoadingDialog();
+                PopWindowspop(loginBtn, "error" + info.error);
             }
         });
     }
@@ -237,12 +238,13 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
             String[] proj = {MediaStore.Images.Media.DATA};
             // Get the Cursor of the selected image
             Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-            cursor.moveToFirst();
-            int biggie_path = cursor.getColumnIndex(proj[0]);
-            // Get the Image's file name
-            String fileNameSegments = cursor.getString(biggie_path);
-            cursor.close();
-            showPhotos(data.getData(), fileNameSegments);
+            if (cursor != null) {
+                int biggie_path = cursor.getColumnIndex(proj[0]);
+                // Get the Image's file name ("" when the answer is empty: nothing picked)
+                String fileNameSegments = cursor.moveToFirst() ? cursor.getString(biggie_path) : "";
+                cursor.close();
+                showPhotos(data.getData(), fileNameSegments);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -271,7 +273,8 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
     /**
      * Decodes the image behind uri, re-encodes it as JPEG at quality 50, and writes it to
      * "picture/temp.jpg" in app external storage. Each call overwrites the previous copy. If an
-     * exception is caught, its trace is printed and the same File is still returned.
+     * exception is caught, its trace is printed and the file is deleted (no earlier or broken copy
+     * is uploaded), and the same File is still returned.
      */
     public File changeFile(Uri uri) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -297,6 +300,7 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
 
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
@@ -313,7 +317,7 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
         maps.put("imgStatus", "2");
 
         JSONObject jsonObject = new JSONObject(maps);
-        MediaType mediaType = MediaType.parse("Content-Type: application/json");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, jsonObject.toString());
         DialogUtils.showLoadingDialog(this);
         HttpUtils.getupdateinfoData(body, new RequestBack() {

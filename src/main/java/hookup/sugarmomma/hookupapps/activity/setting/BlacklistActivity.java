@@ -68,15 +68,20 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
             public void onDeleteClick(View view, int position) {
                 // Collapses the swiped row's menu before the row set changes.
                 recyclerview_black.closeMenu();
-                // The position is captured at click time and reused by the removal callback below.
-                String identify = imlist.get(position).getIdentifier();
+                // The row's user is captured at click time; the removal callback below removes that
+                // user, wherever other removals have moved its row since.
+                final TIMFriend friend = imlist.get(position);
+                String identify = friend.getIdentifier();
 
                 IMHelper.delUsersFromBlacklist(identify, new IMHelper.IMlistListener() {
                     @Override
                     public void result(boolean isok, String identify1) {
-                        // Removes the row whatever isok says, using the position from the click.
-                        imlist.remove(position);
-                        blackListAdapter.notifyDataSetChanged();
+                        // Only a user the IM server unblocked leaves the list.
+                        if (isok) {
+                            imlist.remove(friend);
+                            blackListAdapter.notifyDataSetChanged();
+                            LiveDataBus.get().with("nolayou1").postValue("0");
+                        }
 
                     }
                 });
@@ -102,8 +107,9 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void result(boolean isok, String identify1, List<TIMFriend> imlist1) {
                 recyclerview_black.closeMenu();
-                // Appends, so imlist holds only what this fetch returned, since it starts empty.
-                imlist.addAll(imlist1);
+                // Appends, so imlist holds only what this fetch returned, since it starts empty. A
+                // failed fetch (no list) adds nothing.
+                if (isok) imlist.addAll(imlist1);
                 blackListAdapter.notifyDataSetChanged();
                 // Posting only after the rows are added means the empty check sees the loaded
                 // list.

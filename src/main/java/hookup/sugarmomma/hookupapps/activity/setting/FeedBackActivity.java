@@ -157,9 +157,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         // because on Android P and above the path is replaced from the uri before
                         // upload.
                         Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                        cursor.moveToFirst();
+                        if (cursor == null) break;
                         //再者根据上面的result返回获得的光标，找到其在数据库的地址放到字段中
-                        String image_path = cursor.getString(cursor.getColumnIndex(proj[0]));
+                        String image_path = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(proj[0])) : null;
                         //释放cursor关联的数据库资源
                         cursor.close();
                         showPhotos(data.getData(), image_path);
@@ -183,9 +183,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void backgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = bgAlpha; //0.0-1.0
+        getWindow().setAttributes(lp);
     }
     /**
-     * Shows the message, then sleeps the calling thread 2000 ms before dismissing. The dismiss
+     * Shows the message and dismisses it 2000 ms later, without blocking the UI thread. The dismiss
      * listener sets window alpha back to 1.
      */
     private void PopWindowspop(View view, String error) {
@@ -193,25 +194,24 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         View dialog_View = LayoutInflater.from(this).inflate(R.layout.popu_login, null);
         TextView tv = dialog_View.findViewById(R.id.tv);
         tv.setText(error);
-        PopupWindow popupWindow = new PopupWindow(dialog_View, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(dialog_View, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new poponDismissListener());
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         backgroundAlpha(0.5f);
-        try {
-            Thread.sleep(2000);
-            popupWindow.dismiss();
-
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        view.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                popupWindow.dismiss();
+            }
+        }, 2000);
     }
     private void getToken() {
         DialogUtils.showLoadingDialog(FeedBackActivity.this);
         // Code 0 means data holds the upload token string. The loading dialog shown above is
-        // dismissed in postInfo's callbacks.
+        // dismissed on a failure here or in the uploads, else in postInfo's callbacks.
         HttpUtils.getupTokenData(new RequestBack() {
             @Override
             public void success(BaseJson json) {
@@ -220,12 +220,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     update(token);
 
                 } else {
+                    DialogUtils.dismissLoadingDialog();
                     PopWindowspop(topview, json.getMsg());
                 }
             }
 
             @Override
             public void error(String message) {
+                DialogUtils.dismissLoadingDialog();
                 PopWindowspop(topview,"请求失败，请重试");
 
             }
@@ -289,7 +291,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             sendlist.add(url);
                             // postInfo runs on the success that brings the count to mlist.size().
                             // With one image that is the first success. A failed upload does not
-                            // advance the count.
+                            // advance the count; it closes the loading dialog and shows the error.
                             if (sendposition < mlist.size() - 1) {
                                 sendposition++;
                             } else {
@@ -299,6 +301,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void fail(String key, ResponseInfo info) {
+                            DialogUtils.dismissLoadingDialog();
                             PopWindowspop(topview, "error"+info.error);
 
                         }
@@ -312,8 +315,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Decodes the image behind uri and re-encodes it as JPEG at quality 50 into a new temp file per
-     * image (the uploads read them later) under the app's "picture" files directory. Errors are only
-     * printed, and the file is returned either way.
+     * image (the uploads read them later) under the app's "picture" files directory. On an error the
+     * trace is printed and the file is deleted, so its upload fails instead of sending a broken copy.
      */
     public File changeFile(Uri uri) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -347,6 +350,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            tempFile.delete();
         }
         return tempFile;
     }
@@ -376,7 +380,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // The stored int user id is sent as a string.
         map.put("userId", SPUtils.getInt("userid")+"");
         JSONObject jsonObject = new JSONObject(map);
-        final MediaType MEDIA_TYPE_JSON = MediaType.parse("Content-Type: application/json");
+        final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, jsonObject.toString());
 
         HttpUtils.getfeedbackData(requestBody, new RequestBack() {
@@ -387,8 +391,13 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                 if (json.getCode() == 0) {
                     PopWindowspop(topview, "successful");
-                    // finish runs only after the popup's 2-second wait.
-                    finish();
+                    // finish runs once the popup's 2 seconds are over.
+                    topview.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    }, 2000);
                 } else {
                     PopWindowspop(topview, json.getMsg());
                 }
