@@ -93,9 +93,12 @@ public class QuestionsTest {
     public void choosingAnAnswerRemovesTheRowAndReachesTheServer() throws Exception {
         open("anna");
         expect(10, "Do you like travelling?");
+        ViewGroup second = row(1).findViewById(R.id.ask_answers);
         ((ViewGroup) row(0).findViewById(R.id.ask_answers)).getChildAt(1).performClick();
-        expect(9, "Coffee or tea?");
+        second.getChildAt(0).performClick();   // before the first reply
+        expect(8, "Do you have pets?");
         assertEquals("No", server.question(1).get("answer").getAsString());
+        assertEquals("Coffee", server.question(2).get("answer").getAsString());
     }
 
     @Test

@@ -174,20 +174,22 @@ public abstract class BaseQAFragment extends BaseFragment {
                 mAdapter.setListener(new AskRecyclerViewAdapter.AnswerListener() {
                     @Override
                     public void onChooseAnswer(final int position, String key) {
-                        AskBean bean = mAdapter.data.get(position);
+                        final AskBean bean = mAdapter.data.get(position);
                         HttpUtils.answer(key, bean.getId(), bean.getUserInfo().getUserId(), new RequestBack() {
                             @Override
                             public void success(BaseJson json) {
                                 // Only code 0 removes the row. Other codes leave it in place and
-                                // show nothing.
-                                if (json.getCode() == 0) {
+                                // show nothing. The row is found again by its question, as other
+                                // rows may have gone since the tap.
+                                int at = mAdapter.data.indexOf(bean);
+                                if (json.getCode() == 0 && at >= 0) {
                                     toast("success");
-                                    mAdapter.data.remove(position);
-                                    mAdapter.notifyItemRemoved(position);
+                                    mAdapter.data.remove(at);
+                                    mAdapter.notifyItemRemoved(at);
                                     // This rebinds the rows after the removed one so their
                                     // positions shift down. For example, removing position 2 from
                                     // 5 rows leaves 4, and rows 2 and 3 are rebound.
-                                    mAdapter.notifyItemRangeChanged(position, mAdapter.data.size() - position);
+                                    mAdapter.notifyItemRangeChanged(at, mAdapter.data.size() - at);
                                 }
                             }
 
