@@ -23,7 +23,7 @@ import hookup.sugarmomma.hookupapps.activity.start.StartActivity;
 import hookup.sugarmomma.hookupapps.bean.login.location.CityBean;
 import hookup.sugarmomma.hookupapps.bean.login.location.StateBean1;
 
-/** Job 1: the Application's set-up, then the launcher going on to StartActivity by itself. */
+/** The Application's set-up, then the launcher going on to StartActivity by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

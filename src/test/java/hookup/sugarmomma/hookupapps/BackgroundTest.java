@@ -31,7 +31,7 @@ import hookup.sugarmomma.hookupapps.activity.start.SplashActivity;
 import hookup.sugarmomma.hookupapps.activity.start.StartActivity;
 
 /**
- * Job 10: leaving the app turns new messages into notifications; in front or after a rotation they make none.
+ * Leaving the app turns new messages into notifications; in front or after a rotation they make none.
  * A screen restored from saved state (not a rotation) restarts at SplashActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.PersonalDataActivity;
 import hookup.sugarmomma.hookupapps.activity.setting.FeedBackActivity;
 
-/** Jobs 5 and 8: the blacklist screen, and the user sheet of the chat. */
+/** The blacklist screen, and the user sheet of the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
     private static int peers = 2000;

@@ -34,7 +34,7 @@ import java.util.TimeZone;
 import hookup.sugarmomma.hookupapps.activity.ChatActivity;
 import hookup.sugarmomma.hookupapps.activity.PaymentActivity;
 
-/** Jobs 7 and 9: the chat screen, and the daily limit of people a free member may write to. */
+/** The chat screen, and the daily limit of people a free member may write to. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private static int peers = 1000;

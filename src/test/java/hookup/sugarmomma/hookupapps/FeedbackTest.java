@@ -43,7 +43,7 @@ import hookup.sugarmomma.hookupapps.utils.SPUtils;
 import hookup.sugarmomma.hookupapps.utils.SharedPreferencesUtil;
 import stubserver.AppServer;
 
-/** Job 4: feedback from MainActivity and a report from the chat's user sheet, to the stand-in server. */
+/** Feedback from MainActivity and a report from the chat's user sheet, to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private AppServer server;

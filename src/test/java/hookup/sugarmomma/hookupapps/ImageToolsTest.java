@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import hookup.sugarmomma.hookupapps.activity.start.StartActivity;
 import hookup.sugarmomma.hookupapps.utils.PictureSelectorConfig;
 
-/** Jobs 11-13 on a plain screen of the app: image source sheet, status bar tint, picture picker configs. */
+/** On a plain screen of the app: image source sheet, status bar tint, picture picker configs. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageToolsTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -26,7 +26,7 @@ import hookup.sugarmomma.hookupapps.retrifit.HttpUtils1;
 import hookup.sugarmomma.hookupapps.utils.SharedPreferencesUtil;
 import stubserver.AppServer;
 
-/** Job 2: logging in from LoginActivity against the stand-in server and the IM stand-in (issue 3). */
+/** Logging in from LoginActivity against the stand-in server and the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import hookup.sugarmomma.hookupapps.fragment.BaseQAFragment;
 import hookup.sugarmomma.hookupapps.utils.SharedPreferencesUtil;
 import stubserver.AppServer;
 
-/** Job 6: MainActivity's question and answer tabs against the stand-in server. */
+/** MainActivity's question and answer tabs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest {
     private AppServer server;

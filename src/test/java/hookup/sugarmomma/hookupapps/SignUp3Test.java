@@ -46,7 +46,7 @@ import hookup.sugarmomma.hookupapps.activity.start.StartActivity;
 import hookup.sugarmomma.hookupapps.utils.SharedPreferencesUtil;
 import stubserver.AppServer;
 
-/** Job 3: sign-up step 3, the avatar picked, uploaded, saved to the profile, then the login (issue 4). */
+/** Sign-up step 3: the avatar picked, uploaded, saved to the profile, then the login. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignUp3Test {
