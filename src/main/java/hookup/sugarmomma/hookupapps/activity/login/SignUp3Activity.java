@@ -54,7 +54,6 @@ import java.io.FileDescriptor;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -207,9 +206,6 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
      */
     private void update(String data) {
         DialogUtils.showLoadingDialog(SignUp3Activity.this);
-        System.currentTimeMillis();
-        Calendar c = Calendar.getInstance();
-        long llCurtime = c.getTimeInMillis();
         Date date = new Date();
         String filename = date.getTime() + ".png";
         QnUploadHelper.uploadPic(compressPath, filename, data, new QnUploadHelper.UploadCallBack() {
@@ -239,11 +235,11 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
             // Get the Cursor of the selected image
             Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
             if (cursor != null) {
-                int biggie_path = cursor.getColumnIndex(proj[0]);
-                // Get the Image's file name ("" when the answer is empty: nothing picked)
-                String fileNameSegments = cursor.moveToFirst() ? cursor.getString(biggie_path) : "";
+                int columnIndex = cursor.getColumnIndex(proj[0]);
+                // Get the Image's file path ("" when the answer is empty: nothing picked)
+                String imagePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : "";
                 cursor.close();
-                showPhotos(data.getData(), fileNameSegments);
+                showPhotos(data.getData(), imagePath);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -254,9 +250,9 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
      * From API 28 (P) on, the image is shown from the Uri, and compressPath is replaced by the
      * path of a re-encoded private copy. Earlier versions load and upload the DATA path directly.
      */
-    private void showPhotos(Uri uri, String fileNameSegments) {
-        compressPath = fileNameSegments;
-        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+    private void showPhotos(Uri uri, String imagePath) {
+        compressPath = imagePath;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Glide.with(this)
                     .load(uri)
                     .into(userimg);
@@ -264,7 +260,7 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
 
         } else {
             Glide.with(this)
-                    .load(fileNameSegments)
+                    .load(imagePath)
                     .into(userimg);
 
         }
@@ -284,9 +280,9 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
         try {
             parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "r");
             FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
-            Bitmap decodeFileDescriptor = BitmapFactory.decodeFileDescriptor(fileDescriptor);
+            Bitmap bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor);
             parcelFileDescriptor.close();
-            decodeFileDescriptor.compress(Bitmap.CompressFormat.JPEG, 50, output);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             InputStream inputStream = new ByteArrayInputStream(output.toByteArray());
@@ -391,7 +387,7 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
      * opens straight away when none are missing.
      */
     public void initPermission(String[] PERMISSIONS, String noPermissionTitle, String noPermissionMsg) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissionDeniedList = new ArrayList<>();
             for (int i = 0; i < PERMISSIONS.length; i++) {
                 int checkPermission = ContextCompat.checkSelfPermission(this, PERMISSIONS[i]);
@@ -430,17 +426,15 @@ public class SignUp3Activity extends BaseActivity implements View.OnClickListene
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (grantResults.length > 0) {
                     for (int i = 0; i < grantResults.length; i++) {
                         int result = grantResults[i];
                         if (result == PackageManager.PERMISSION_GRANTED) {
-                            {
-                                if (i == grantResults.length - 1) {
-                                    Intent intent = new Intent(Intent.ACTION_PICK);
-                                    intent.setType("image/*");
-                                    startActivityForResult(intent, 17);
-                                }
+                            if (i == grantResults.length - 1) {
+                                Intent intent = new Intent(Intent.ACTION_PICK);
+                                intent.setType("image/*");
+                                startActivityForResult(intent, 17);
                             }
                         }
                     }

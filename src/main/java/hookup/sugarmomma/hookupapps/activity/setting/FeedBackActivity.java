@@ -48,8 +48,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -248,12 +246,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     int sendposition;
     private void update(String token) {
         int random;
-        System.currentTimeMillis();
-        Calendar calendar = Calendar.getInstance();
-        calendar.getTimeInMillis();
-        String key = new Date().getTime()+sendposition+".png";
-
-
         sendlist.clear();
         if (mlist.size() >= 1) {
             for (int i = 0; i < mlist.size(); i++) {
@@ -262,29 +254,29 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     mlist.get(i).path = file.getAbsolutePath();
                 }
                 if (!TextUtils.isEmpty(mlist.get(i).path)) {
-                    // j1 is 0..999999. Six-digit values starting with 9 are kept; otherwise 100000
-                    // is added. For example, 42 becomes 100042 and 812345 becomes 912345, so
-                    // random is always 100000..999999.
-                    int j1 = (int) (Math.random() * 1000000);
-                    String random1 = String.valueOf(j1);
-                    if (random1.length() == 6 && random1.substring(0, 1).equals("9")) {
-                        random = j1;
+                    // randomNumber is 0..999999. Six-digit values starting with 9 are kept;
+                    // otherwise 100000 is added. For example, 42 becomes 100042 and 812345 becomes
+                    // 912345, so random is always 100000..999999.
+                    int randomNumber = (int) (Math.random() * 1000000);
+                    String randomText = String.valueOf(randomNumber);
+                    if (randomText.length() == 6 && randomText.substring(0, 1).equals("9")) {
+                        random = randomNumber;
                         System.out.println(random);
                     } else {
-                        random = 100000 + j1;
+                        random = 100000 + randomNumber;
                         System.out.println(random);
                     }
-                    BitmapFactory.Options options1 = new BitmapFactory.Options();
+                    BitmapFactory.Options options = new BitmapFactory.Options();
                     // Only the image bounds are decoded, to put the width and height into the
                     // name.
-                    options1.inJustDecodeBounds = true;
-                    Bitmap mBitmap = BitmapFactory.decodeFile(mlist.get(i).path, options1); // 此时返回bm为空
-                    int mproW = options1.outWidth;
-                    int mporH = options1.outHeight;
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(mlist.get(i).path, options); // 此时返回bm为空
+                    int width = options.outWidth;
+                    int height = options.outHeight;
                     // The time and random are added as numbers before any string joins. For
                     // example, 1000 + 123456 with a 640x480 image gives
                     // "124456s=640.000000-480.000000.jpg".
-                    String finalName = System.currentTimeMillis() + random + "s=" + mproW + ".000000-" + mporH + ".000000.jpg";
+                    String finalName = System.currentTimeMillis() + random + "s=" + width + ".000000-" + height + ".000000.jpg";
                     QnUploadHelper.uploadPic(mlist.get(i).path, finalName, token, new QnUploadHelper.UploadCallBack() {
                         @Override
                         public void success(String url) {
@@ -356,17 +348,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     }
     private void postInfo() {
         String imgs = "";
-        String img = "";
         // Joins the URLs with ";". For example, [a, b, c] gives "a;b;c", and an empty list gives
         // "".
         for(int i = 0;i < sendlist.size();i++){
             if(i == 0){
-                img =  sendlist.get(i);
+                imgs =  sendlist.get(i);
             }else {
-                img = img + ";" + sendlist.get(i);
+                imgs = imgs + ";" + sendlist.get(i);
             }
         }
-        imgs = img;
         String content = contentTv.getText().toString();
 
 
