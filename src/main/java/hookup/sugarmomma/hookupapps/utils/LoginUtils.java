@@ -40,25 +40,25 @@ import org.json.JSONObject;
 public class LoginUtils {
     protected final String TAG = this.getClass().getSimpleName();
 
-    public void login(final Context context, final String s, final String pas) {
+    public void login(final Context context, final String account, final String password) {
 
         DialogUtils.showLoadingDialog(context);
-        SharedPreferencesUtil.putData("email", s);
-        SharedPreferencesUtil.putData("pass", pas);
+        SharedPreferencesUtil.putData("email", account);
+        SharedPreferencesUtil.putData("pass", password);
         String type = "name";
-        if (s.contains("@"))
+        if (account.contains("@"))
             type = "email";
         Map<String, Object> map = new HashMap<>();
         map.put("appType", HttpUtils1.appType);
         map.put("clientNum", HttpUtils1.clientNum);
-        map.put("email", s);
-        map.put("userName", s);
+        map.put("email", account);
+        map.put("userName", account);
         map.put("type", type);
-        map.put("password", pas);
+        map.put("password", password);
         Log.e("LJ", "appType:" + HttpUtils1.appType);
         Log.e("LJ", "clientNum:" + HttpUtils1.clientNum);
-        Log.e("LJ", "email:" + s);
-        Log.e("LJ", "userName:" + s);
+        Log.e("LJ", "email:" + account);
+        Log.e("LJ", "userName:" + account);
         Log.e("LJ", "type:" + type);
         Log.e("LJ", "password:***");
         JSONObject jsonObject = new JSONObject(map);
@@ -277,7 +277,7 @@ public class LoginUtils {
     public interface LoginShowInter {
         void showtv(String tvcontent);
 
-        void end(String imUserName, String pas);
+        void end(String nickName, String imagePath);
 
         void faild();
     }

@@ -41,7 +41,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void end(String imUserName, String pas) {
+                    public void end(String nickName, String imagePath) {
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();
                     }
