@@ -101,15 +101,15 @@ public class SystemBarTintManager {
      * @return boolean 成功执行返回true
      */
     public static boolean setStatusBarDarkMode(Activity activity, boolean dark) {
-        String str = Build.MANUFACTURER;
-        if (str == null) {
-            str = "";
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer == null) {
+            manufacturer = "";
         } else {
-            str = str.toLowerCase();
+            manufacturer = manufacturer.toLowerCase();
         }
         // Manufacturers whose lowercased name starts with this prefix are reported as successful
         // without any change.
-        if (str.startsWith("veah")) {
+        if (manufacturer.startsWith("veah")) {
             return true;
         }
 
@@ -117,10 +117,10 @@ public class SystemBarTintManager {
 
         // Vendor hooks are tried first, and the generic flag is used only when both fail. Below
         // API 19 nothing is attempted and the result is false.
-        if (Build.VERSION.SDK_INT >= 19) {
-            result = setMIUIStatusBarDarkIcon(str, activity, dark);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            result = setMIUIStatusBarDarkIcon(manufacturer, activity, dark);
             if (!result) {
-                result = setMeizuStatusBarDarkIcon(str, activity, dark);
+                result = setMeizuStatusBarDarkIcon(manufacturer, activity, dark);
             }
             if (!result) {
                 result = setCommonStatusBarDarkMode(activity, dark);
@@ -148,9 +148,9 @@ public class SystemBarTintManager {
                 // setExtraFlags(value, mask) changes only the bits in mask. Passing darkModeFlag
                 // as the mask touches just that bit, and a value of 0 clears it. Any reflection
                 // failure is swallowed and returns false, so the next method is tried.
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 //  只需要状态栏字体颜色变化
-                extraFlagField.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
+                setExtraFlags.invoke(activity.getWindow(), dark ? darkModeFlag : 0, darkModeFlag);
                 result = true;
             } catch (Exception e) {
             }
