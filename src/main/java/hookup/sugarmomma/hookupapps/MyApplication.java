@@ -243,13 +243,13 @@ public class MyApplication extends Application {
                     public void accept(List<StateBean1.LocationEntity> list) throws Exception {
                         // Grouping runs on the main thread, where entries are appended in file
                         // order under their parent key.
-                        for (StateBean1.LocationEntity lis:list){
-                            if (statemap.get(lis.getStateParent())==null){
-                                List<StateBean1.LocationEntity> list1=new ArrayList<>();
-                                list1.add(lis);
-                                statemap.put(lis.getStateParent(),list1);
+                        for (StateBean1.LocationEntity entity:list){
+                            if (statemap.get(entity.getStateParent())==null){
+                                List<StateBean1.LocationEntity> group=new ArrayList<>();
+                                group.add(entity);
+                                statemap.put(entity.getStateParent(),group);
                             }else {
-                                statemap.get(lis.getStateParent()).add(lis);
+                                statemap.get(entity.getStateParent()).add(entity);
                             }
                         }
                         Log.e("aaaaaaaa",""+statemap.size());
@@ -262,7 +262,7 @@ public class MyApplication extends Application {
 
     protected List<Product.Classify> statefils=new ArrayList<>();
     protected List<Product.Classify> cityfils=new ArrayList<>();
-    String[] sss={"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
+    String[] letters={"A","B","C","D","E","F","G","H","I","J","K","L","M","N","O","P","Q","R","S","T","U","V","W","X","Y","Z"};
     @SuppressLint("CheckResult")
     private  void setCityfils(){
         Observable.create(new ObservableOnSubscribe<List<CityBean.LocationEntity>>() {
@@ -295,13 +295,13 @@ public class MyApplication extends Application {
                     @Override
                     public void accept(List<CityBean.LocationEntity> list) throws Exception {
                         // Same grouping for cities, keyed by getCityParent.
-                        for (CityBean.LocationEntity lis:list){
-                            if (citymap.get(lis.getCityParent())==null){
-                                List<CityBean.LocationEntity> list1=new ArrayList<>();
-                                list1.add(lis);
-                                citymap.put(lis.getCityParent(),list1);
+                        for (CityBean.LocationEntity entity:list){
+                            if (citymap.get(entity.getCityParent())==null){
+                                List<CityBean.LocationEntity> group=new ArrayList<>();
+                                group.add(entity);
+                                citymap.put(entity.getCityParent(),group);
                             }else {
-                                citymap.get(lis.getCityParent()).add(lis);
+                                citymap.get(entity.getCityParent()).add(entity);
                             }
                         }
                         Log.e("aaaaaaaa",""+statemap.size());

@@ -58,9 +58,9 @@ public class ChatFragment extends BaseFragment {
 
         SynthesizedImageView iv_avatar = mBaseView.findViewById(R.id.iv_avatar);
         iv_avatar.setRadius(50);
-        List<Object> l = new ArrayList<>();
-        l.add(getArguments().getString("avatar"));
-        iv_avatar.displayImage(l).load();
+        List<Object> avatars = new ArrayList<>();
+        avatars.add(getArguments().getString("avatar"));
+        iv_avatar.displayImage(avatars).load();
         TextView tv_title = mBaseView.findViewById(R.id.tv_title);
         tv_title.setText(mChatInfo.getChatName());
 

@@ -39,7 +39,7 @@ public class UserMoreDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tv_profile).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_report).setOnClickListener(this);
-        tv_block=(TextView) findViewById(R.id.tv_block);
+        tv_block=findViewById(R.id.tv_block);
         tv_block.setOnClickListener(this);
         updateBlock();
     }
@@ -101,9 +101,9 @@ public class UserMoreDialog extends Dialog implements View.OnClickListener {
         // Without an underscore, split()[1] throws. For profile, that part must also parse as an
         // int.
         if(view.getId()==R.id.tv_profile){
-            Intent intent2=new Intent(getContext(), IMHelper.getUserInfoClass());
-            intent2.putExtra("VISITOR_ID", Integer.parseInt(userName.split("_")[1]));
-            getContext().startActivity(intent2);
+            Intent intent=new Intent(getContext(), IMHelper.getUserInfoClass());
+            intent.putExtra("VISITOR_ID", Integer.parseInt(userName.split("_")[1]));
+            getContext().startActivity(intent);
             dismiss();
         }else if(view.getId()==R.id.tv_report){
             // The report screen is optional. The dialog closes whether or not it opens.

@@ -75,7 +75,7 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
                 IMHelper.delUsersFromBlacklist(identify, new IMHelper.IMlistListener() {
                     @Override
-                    public void result(boolean isok, String identify1) {
+                    public void result(boolean isok, String message) {
                         // Only a user the IM server unblocked leaves the list.
                         if (isok) {
                             imlist.remove(friend);
@@ -105,11 +105,11 @@ public class BlacklistActivity extends BaseActivity implements View.OnClickListe
 
         IMHelper.getBlacklist(new IMHelper.BlackListListener() {
             @Override
-            public void result(boolean isok, String identify1, List<TIMFriend> imlist1) {
+            public void result(boolean isok, String message, List<TIMFriend> friends) {
                 recyclerview_black.closeMenu();
                 // Appends, so imlist holds only what this fetch returned, since it starts empty. A
                 // failed fetch (no list) adds nothing.
-                if (isok) imlist.addAll(imlist1);
+                if (isok) imlist.addAll(friends);
                 blackListAdapter.notifyDataSetChanged();
                 // Posting only after the rows are added means the empty check sees the loaded
                 // list.
